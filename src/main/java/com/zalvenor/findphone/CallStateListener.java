@@ -25,6 +25,7 @@ final class CallStateListener extends PhoneStateListener {
 		case TelephonyManager.CALL_STATE_IDLE:
 
 			System.out.println("<<<< CALL_STATE_IDLE");
+			monitor.app.isRinging = false;
 			break;
 		case TelephonyManager.CALL_STATE_OFFHOOK:
 			System.out.println("<<<< CALL_STATE_OFFHOOK");
@@ -67,20 +68,20 @@ final class CallStateListener extends PhoneStateListener {
 									AudioManager.FLAG_PLAY_SOUND);
 
 							try {
-								if (monitor.mediaPlayer != null) {
-									monitor.mediaPlayer.stop();
-									monitor.mediaPlayer.release();
-									monitor.mediaPlayer.reset();
-									monitor.mediaPlayer = null;
+								if (monitor.app.mediaPlayer != null) {
+									monitor.app.mediaPlayer.stop();
+									monitor.app.mediaPlayer.reset();
+									monitor.app.mediaPlayer.release();
+									monitor.app.mediaPlayer = null;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 
-							if (monitor.mediaPlayer == null) {
-								monitor.mediaPlayer = MediaPlayer.create(
+							if (monitor.app.mediaPlayer == null) {
+								monitor.app.mediaPlayer = MediaPlayer.create(
 										monitor.context, R.raw.ring2);
-								monitor.mediaPlayer.start();
+								monitor.app.mediaPlayer.start();
 
 								ActivityManager activityManager = (ActivityManager) monitor.context
 										.getSystemService(Context.ACTIVITY_SERVICE);

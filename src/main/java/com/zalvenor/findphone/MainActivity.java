@@ -508,8 +508,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		try {
 			if (app.mediaPlayer != null) {
 				app.mediaPlayer.stop();
-				app.mediaPlayer.release();
 				app.mediaPlayer.reset();
+				app.mediaPlayer.release();
 				app.mediaPlayer = null;
 			}
 		} catch (Exception e) {

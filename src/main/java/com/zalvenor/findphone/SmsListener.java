@@ -79,8 +79,8 @@ public class SmsListener extends BroadcastReceiver {
 						try {
 							if (app.mediaPlayer != null) {
 								app.mediaPlayer.stop();
-								app.mediaPlayer.release();
 								app.mediaPlayer.reset();
+								app.mediaPlayer.release();
 								app.mediaPlayer = null;
 							}
 						} catch (Exception e) {
