@@ -126,27 +126,28 @@ public class MainActivityTest {
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
+	private static void assertTab(MainActivity a, View selected, View other, View shownCheck,
+			View hiddenCheck, String text) {
+		assertEquals(text, a.bodyText.getText().toString());
+		assertShown(true, shownCheck);
+		assertShown(false, hiddenCheck);
+		assertEquals(a.getColor(R.color.tab_select), color(selected));
+		assertEquals(a.getColor(R.color.tab_unselect), color(other));
+	}
+
 	@Test
 	public void tabsShowTheirTextAndCheckBox() {
 		MainActivity a = launch();
 		a.callButton.performClick();
-		assertEquals(a.callText, a.bodyText.getText().toString());
-		assertShown(true, a.callCheck);
-		assertShown(false, a.messageCheck);
+		assertTab(a, a.callButton, a.messageButton, a.callCheck, a.messageCheck, a.callText);
 		assertNumberEntryShown(a, false);
-		assertEquals(a.getColor(R.color.tab_select), color(a.callButton));
-		assertEquals(a.getColor(R.color.tab_unselect), color(a.messageButton));
 
 		JR.setPhoneCheck(true);
 		a.callButton.performClick();
 		assertNumberEntryShown(a, true);
 		a.messageButton.performClick();
-		assertEquals(a.messageText, a.bodyText.getText().toString());
-		assertShown(true, a.messageCheck);
-		assertShown(false, a.callCheck);
+		assertTab(a, a.messageButton, a.callButton, a.messageCheck, a.callCheck, a.messageText);
 		assertNumberEntryShown(a, false);
-		assertEquals(a.getColor(R.color.tab_select), color(a.messageButton));
-		assertEquals(a.getColor(R.color.tab_unselect), color(a.callButton));
 	}
 
 	@Test
