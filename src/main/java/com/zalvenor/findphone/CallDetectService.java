@@ -21,6 +21,9 @@ public class CallDetectService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (monitor != null) {
+			monitor.stopListening();
+		}
 		monitor = new CallMonitor(this);
 		int res = super.onStartCommand(intent, flags, startId);
 		monitor.startListening();

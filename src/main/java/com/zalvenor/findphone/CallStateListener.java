@@ -88,8 +88,7 @@ final class CallStateListener extends PhoneStateListener {
 								List<ActivityManager.RunningTaskInfo> rti = activityManager
 										.getRunningTasks(Integer.MAX_VALUE);
 
-								for (int i = 0; i < rti.size(); i++) {
-									if (rti.get(i)
+								if (!rti.isEmpty() && rti.get(0)
 											.topActivity
 											.getPackageName()
 											.toString()
@@ -97,10 +96,7 @@ final class CallStateListener extends PhoneStateListener {
 													monitor.context
 															.getPackageName()
 															.toString())) {
-										isAppVisible = true;
-										break;
-									}
-
+									isAppVisible = true;
 								}
 								if (!isAppVisible) {
 									Intent dialogIntent = new Intent(

@@ -8,6 +8,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 public class IncomingCall extends BroadcastReceiver {
+	private static IncomingCallListener customPhoneListener;
+
 	public IncomingCall() {
 		super();
 
@@ -20,8 +22,11 @@ public class IncomingCall extends BroadcastReceiver {
 
 			TelephonyManager telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			IncomingCallListener customPhoneListener = new IncomingCallListener(
-					this, context);
+			if (customPhoneListener != null) {
+				telephony.listen(customPhoneListener,
+						PhoneStateListener.LISTEN_NONE);
+			}
+			customPhoneListener = new IncomingCallListener(this, context);
 			telephony.listen(customPhoneListener,
 					PhoneStateListener.LISTEN_CALL_STATE);
 

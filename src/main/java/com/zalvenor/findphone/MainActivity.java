@@ -139,6 +139,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				String number1 = c
 						.getString(c
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				c.close();
 
 				if (Patterns.PHONE.matcher(number1).matches()) {
 					app.setPhoneNumber(number1);

@@ -30,12 +30,9 @@ public class SmsListener extends BroadcastReceiver {
 		List<ActivityManager.RunningTaskInfo> rti = activityManager
 				.getRunningTasks(Integer.MAX_VALUE);
 
-		for (int i = 0; i < rti.size(); i++) {
-			if (rti.get(i).topActivity.getPackageName().toString()
-					.equalsIgnoreCase(c.getPackageName().toString())) {
-				isInForeGround = true;
-				break;
-			}
+		if (!rti.isEmpty() && rti.get(0).topActivity.getPackageName().toString()
+				.equalsIgnoreCase(c.getPackageName().toString())) {
+			isInForeGround = true;
 		}
 		return isInForeGround;
 	}

@@ -27,8 +27,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HexFormat;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingTest {
@@ -66,6 +67,17 @@ public class RingTest {
 		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
 				.putExtra("pdus", new Object[] {pdu(text)}));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Sets the running tasks, the one in front first, by their top activities. */
+	private void tasks(ComponentName... tops) {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+		for (ComponentName top : tops) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = top;
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	private void startCallService() {
@@ -130,13 +142,21 @@ public class RingTest {
 		assertSilent();
 
 		JR.setMessageCheck(true);
-		ActivityManager.RunningTaskInfo inFront = new ActivityManager.RunningTaskInfo();
-		inFront.topActivity = new ComponentName(app, MainActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(Collections.singletonList(inFront));
+		tasks(new ComponentName(app, MainActivity.class));
 		sms("FIND.MY.PHONE");
 		assertRang();
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void ringOpensTheFoundScreenWhileTheAppIsBehindAnotherApp() {
+		tasks(new ComponentName("com.example.other", "com.example.other.Main"),
+				new ComponentName(app, MainActivity.class));
+		sms("find.my.phone");
+		assertRangAndOpened();
+		startCallService();
+		call(TelephonyManager.CALL_STATE_RINGING);
+		assertRangAndOpened();
 	}
 
 	@Test
