@@ -5,11 +5,9 @@ import android.content.Context;
 import com.google.android.gms.ads.a_2;
 
 public final class InterstitialListener extends a_2 {
-	private Context context;
 	private MainActivity activity;
 
 	public InterstitialListener(Context context, MainActivity activity) {
-		this.context = context;
 		this.activity = activity;
 	}
 
