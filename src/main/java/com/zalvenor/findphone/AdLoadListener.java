@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-public final class AdLoadListener extends a_2 {
+public final class AdLoadListener extends AdListener {
 	private Context context;
 	Handler handler;
 
@@ -16,7 +16,7 @@ public final class AdLoadListener extends a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAdLoaded() {
 		Message message = new Message();
 		message.what = 123;
 		if(handler!=null){
@@ -25,21 +25,21 @@ public final class AdLoadListener extends a_2 {
 	}
 
 	@Override
-	public final void a(int i) {
+	public final void onAdFailedToLoad(int i) {
 
 	}
 
 	@Override
-	public final void b() {
+	public final void onAdClosed() {
 
 	}
 
 	@Override
-	public final void c() {
+	public final void onAdLeftApplication() {
 
 	}
 
 	@Override
-	public final void d() {
+	public final void onAdOpened() {
 	}
 }

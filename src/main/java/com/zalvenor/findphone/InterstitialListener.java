@@ -2,9 +2,9 @@ package com.zalvenor.findphone;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-public final class InterstitialListener extends a_2 {
+public final class InterstitialListener extends AdListener {
 	private MainActivity activity;
 
 	public InterstitialListener(Context context, MainActivity activity) {
@@ -12,9 +12,9 @@ public final class InterstitialListener extends a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAdLoaded() {
 		if (activity.interstitialAd != null) {
-			activity.interstitialAd.b();
+			activity.interstitialAd.show();
 		}
 	}
 }

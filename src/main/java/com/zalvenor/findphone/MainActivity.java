@@ -33,8 +33,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class MainActivity extends Activity implements View.OnClickListener {
 
@@ -50,7 +52,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	ScrollView scrollView;
 	JR app = JR.getInstance();
-	com.google.android.gms.ads.j interstitialAd;
+	InterstitialAd interstitialAd;
 
 	Typeface font;
 	Animation shakeAnimation;
@@ -447,15 +449,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(MainActivity.this);
-		adView.a(getResources().getString(R.string.banner_id));
-		adView.a(f_2.g);
-		adView.a(new AdLoadListener(this, adHandler));
+		AdView adView = new AdView(MainActivity.this);
+		adView.setAdUnitId(getResources().getString(R.string.banner_id));
+		adView.setAdSize(AdSize.BANNER);
+		adView.setAdListener(new AdLoadListener(this, adHandler));
 		adFrame.addView(adView, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
 
-		adView.a(new e_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 		if (getIntent().hasExtra("Open")) {
 			splashText.setVisibility(View.GONE);
@@ -524,10 +526,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		app.adCounter++;
 		if (app.adCounter >= app.adInterval) {
 			app.adCounter = 0;
-			interstitialAd = new com.google.android.gms.ads.j(MainActivity.this);
-			interstitialAd.a(getResources().getString(R.string.interstitial_id));
-			interstitialAd.a(new e_2().a());
-			interstitialAd.a(new InterstitialListener(this, this));
+			interstitialAd = new InterstitialAd(MainActivity.this);
+			interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
+			interstitialAd.loadAd(new AdRequest.Builder().build());
+			interstitialAd.setAdListener(new InterstitialListener(this, this));
 		}
 	}
 

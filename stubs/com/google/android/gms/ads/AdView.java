@@ -1,4 +1,4 @@
-// Stand-in for the ad service's banner view: no ad is fetched. A load reports a() to the
+// Stand-in for the ad service's banner view: no ad is fetched. A load reports onAdLoaded() to the
 // listener on the main thread after the call has returned, and shows a placeholder with
 // the word "Ad" in the banner's size.
 package com.google.android.gms.ads;
@@ -10,26 +10,26 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public final class g extends TextView {
-	private f_2 size;
-	private a_2 listener;
+public final class AdView extends TextView {
+	private AdSize size;
+	private AdListener listener;
 
-	public g(Context context) {
+	public AdView(Context context) {
 		super(context);
 	}
 
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void a(f_2 size) {
+	public void setAdSize(AdSize size) {
 		this.size = size;
 	}
 
-	public void a(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -41,7 +41,7 @@ public final class g extends TextView {
 				setTextColor(Color.BLACK);
 				setText("Ad");
 				if (listener != null) {
-					listener.a();
+					listener.onAdLoaded();
 				}
 			}
 		});
