@@ -91,11 +91,9 @@ final class CallStateListener extends PhoneStateListener {
 								if (!rti.isEmpty() && rti.get(0)
 											.topActivity
 											.getPackageName()
-											.toString()
 											.equalsIgnoreCase(
 													monitor.context
-															.getPackageName()
-															.toString())) {
+															.getPackageName())) {
 									isAppVisible = true;
 								}
 								if (!isAppVisible) {

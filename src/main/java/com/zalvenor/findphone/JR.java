@@ -25,8 +25,7 @@ public class JR extends Application {
 	}
 
 	public static String getPhoneNumber() {
-		String d = savePreferences.getString("PhoneNumber", "");
-		return d;
+		return savePreferences.getString("PhoneNumber", "");
 	}
 
 	public static void setPhoneNumber(String num) {
@@ -39,8 +38,7 @@ public class JR extends Application {
 	
 	
 	public static String getMessage() {
-		String d = savePreferences.getString("Message", "Find.My.Phone");
-		return d;
+		return savePreferences.getString("Message", "Find.My.Phone");
 	}
 
 	public static void setMessageCheck(boolean chk) {
@@ -63,8 +61,7 @@ public class JR extends Application {
 	}
 
 	public float scaleWidth(float value) {
-		float ret = ((float) screenWidth * value) / 720.0f;
-		return ret;
+		return (screenWidth * value) / 720.0f;
 	}
 
 	@Override

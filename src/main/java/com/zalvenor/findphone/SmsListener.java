@@ -30,8 +30,8 @@ public class SmsListener extends BroadcastReceiver {
 		List<ActivityManager.RunningTaskInfo> rti = activityManager
 				.getRunningTasks(Integer.MAX_VALUE);
 
-		if (!rti.isEmpty() && rti.get(0).topActivity.getPackageName().toString()
-				.equalsIgnoreCase(c.getPackageName().toString())) {
+		if (!rti.isEmpty() && rti.get(0).topActivity.getPackageName()
+				.equalsIgnoreCase(c.getPackageName())) {
 			isInForeGround = true;
 		}
 		return isInForeGround;
@@ -66,7 +66,6 @@ public class SmsListener extends BroadcastReceiver {
 
 						AudioManager audio = (AudioManager) context
 								.getSystemService(Context.AUDIO_SERVICE);
-						int ringerMode = audio.getRingerMode();
 						System.out.println("<<< onReceive 5");
 
 						audio.setStreamVolume(AudioManager.STREAM_MUSIC,
