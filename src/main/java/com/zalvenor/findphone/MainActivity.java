@@ -250,100 +250,100 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		foundRateButton = (Button) findViewById(R.id.found_rate);
 		foundShareButton = (Button) findViewById(R.id.found_share);
 
-		int topframesize = (int) ((app.screenHeight * 100) / 1280);
+		int topframesize = (app.screenHeight * 100) / 1280;
 
 		LinearLayout.LayoutParams topframeparam = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, topframesize);
 		topFrame.setLayoutParams(topframeparam);
 
-		int titleHeight = (int) ((app.screenHeight * 120) / 1280);
+		int titleHeight = (app.screenHeight * 120) / 1280;
 		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, titleHeight);
-		tabParams.topMargin = (int) ((app.screenHeight * 3) / 1280);
+		tabParams.topMargin = (app.screenHeight * 3) / 1280;
 		tabLayout.setLayoutParams(tabParams);
 
-		int detailwidth = (int) ((app.screenWidth * 1140) / 1280);
+		int detailwidth = (app.screenWidth * 1140) / 1280;
 		LinearLayout.LayoutParams detailparams = new LinearLayout.LayoutParams(
 				detailwidth, LayoutParams.WRAP_CONTENT);
-		detailparams.topMargin = (int) ((app.screenHeight * 25) / 1280);
+		detailparams.topMargin = (app.screenHeight * 25) / 1280;
 		detailBox.setLayoutParams(detailparams);
 
-		int checkwidth = (int) ((app.screenWidth * 1100) / 1280);
-		int checkHeight = (int) ((app.screenHeight * 120) / 1280);
+		int checkwidth = (app.screenWidth * 1100) / 1280;
+		int checkHeight = (app.screenHeight * 120) / 1280;
 		LinearLayout.LayoutParams checkparams = new LinearLayout.LayoutParams(
 				checkwidth, checkHeight);
 		checkLayout.setLayoutParams(checkparams);
 
-		int checkheight = (int) ((app.screenHeight * 70) / 1280);
+		int checkheight = (app.screenHeight * 70) / 1280;
 		LinearLayout.LayoutParams checkboxparam = new LinearLayout.LayoutParams(
 				checkheight, checkheight);
-		checkboxparam.leftMargin = (int) ((app.screenWidth * 10) / 720);
+		checkboxparam.leftMargin = (app.screenWidth * 10) / 720;
 		callCheck.setLayoutParams(checkboxparam);
 		messageCheck.setLayoutParams(checkboxparam);
 
 		LinearLayout.LayoutParams enterparams = new LinearLayout.LayoutParams(
 				checkwidth, checkheight);
-		enterparams.topMargin = (int) ((app.screenHeight * 30) / 1280);
+		enterparams.topMargin = (app.screenHeight * 30) / 1280;
 		enterText.setLayoutParams(enterparams);
 
-		int editheight = (int) ((app.screenHeight * 100) / 1280);
+		int editheight = (app.screenHeight * 100) / 1280;
 		LinearLayout.LayoutParams editparams = new LinearLayout.LayoutParams(
 				checkwidth, editheight);
-		editparams.topMargin = (int) ((app.screenHeight * 5) / 1280);
-		editparams.bottomMargin = (int) ((app.screenHeight * 15) / 1280);
+		editparams.topMargin = (app.screenHeight * 5) / 1280;
+		editparams.bottomMargin = (app.screenHeight * 15) / 1280;
 		editLayout.setLayoutParams(editparams);
 
-		int contImHeight = (int) ((app.screenHeight * 70) / 1280);
+		int contImHeight = (app.screenHeight * 70) / 1280;
 		LinearLayout.LayoutParams contparams = new LinearLayout.LayoutParams(
 				contImHeight, contImHeight);
-		contparams.leftMargin = (int) ((app.screenWidth * 15) / 720);
-		contparams.rightMargin = (int) ((app.screenWidth * 15) / 720);
+		contparams.leftMargin = (app.screenWidth * 15) / 720;
+		contparams.rightMargin = (app.screenWidth * 15) / 720;
 		contactImage.setLayoutParams(contparams);
 
-		int padding = (int) ((app.screenWidth * 20) / 720);
+		int padding = (app.screenWidth * 20) / 720;
 		phoneEdit.setPadding(padding, 0, padding, 0);
 
 		LinearLayout.LayoutParams scrollparams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
-		scrollparams.leftMargin = (int) ((app.screenWidth * 20) / 1280);
-		scrollparams.topMargin = (int) ((app.screenWidth * 40) / 1280);
-		scrollparams.rightMargin = (int) ((app.screenWidth * 20) / 1280);
-		scrollparams.bottomMargin = (int) ((app.screenWidth * 20) / 1280);
+		scrollparams.leftMargin = (app.screenWidth * 20) / 1280;
+		scrollparams.topMargin = (app.screenWidth * 40) / 1280;
+		scrollparams.rightMargin = (app.screenWidth * 20) / 1280;
+		scrollparams.bottomMargin = (app.screenWidth * 20) / 1280;
 		scrollView.setLayoutParams(scrollparams);
 
-		int lineheight = (int) ((app.screenHeight * 4) / 1280);
+		int lineheight = (app.screenHeight * 4) / 1280;
 		LinearLayout.LayoutParams lineparams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, lineheight);
 		lineImage.setLayoutParams(lineparams);
 
-		int logosize = (int) ((app.screenWidth * 350) / 720);
+		int logosize = (app.screenWidth * 350) / 720;
 		LinearLayout.LayoutParams logoparams = new LinearLayout.LayoutParams(
 				logosize, logosize);
-		logoparams.bottomMargin = (int) ((app.screenHeight * 20) / 1280);
+		logoparams.bottomMargin = (app.screenHeight * 20) / 1280;
 		logoImage.setLayoutParams(logoparams);
 
-		int ratesize = (int) ((app.screenHeight * 70) / 1280);
+		int ratesize = (app.screenHeight * 70) / 1280;
 		FrameLayout.LayoutParams rateparams = new FrameLayout.LayoutParams(
 				ratesize, ratesize, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		rateparams.leftMargin = (int) ((app.screenWidth * 10) / 720);
+		rateparams.leftMargin = (app.screenWidth * 10) / 720;
 		rateImage.setLayoutParams(rateparams);
 
 		FrameLayout.LayoutParams shareparams = new FrameLayout.LayoutParams(
 				ratesize, ratesize, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		shareparams.rightMargin = (int) ((app.screenWidth * 10) / 720);
+		shareparams.rightMargin = (app.screenWidth * 10) / 720;
 		shareImage.setLayoutParams(shareparams);
 
 		LinearLayout.LayoutParams btnparams1 = (LayoutParams) foundRateButton
 				.getLayoutParams();
-		btnparams1.width = (int) ((app.screenWidth * 250) / 720);
-		btnparams1.height = (int) ((app.screenHeight * 90) / 1280);
-		btnparams1.topMargin = (int) ((app.screenHeight * 50) / 1280);
+		btnparams1.width = (app.screenWidth * 250) / 720;
+		btnparams1.height = (app.screenHeight * 90) / 1280;
+		btnparams1.topMargin = (app.screenHeight * 50) / 1280;
 
 		LinearLayout.LayoutParams btnparams2 = (LayoutParams) foundShareButton
 				.getLayoutParams();
-		btnparams2.width = (int) ((app.screenWidth * 250) / 720);
-		btnparams2.height = (int) ((app.screenHeight * 90) / 1280);
-		btnparams2.topMargin = (int) ((app.screenHeight * 20) / 1280);
+		btnparams2.width = (app.screenWidth * 250) / 720;
+		btnparams2.height = (app.screenHeight * 90) / 1280;
+		btnparams2.topMargin = (app.screenHeight * 20) / 1280;
 
 		// ------------------- FONT SIZE ---------------------------------
 
